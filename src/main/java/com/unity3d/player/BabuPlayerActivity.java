@@ -158,4 +158,49 @@ public class BabuPlayerActivity extends UnityPlayerActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+    @Override
+    protected void onStart() {
+        for (Map.Entry<Integer, ThirdActivityInterface> entry : thirdActivityDic.entrySet()) {
+            entry.getValue().onStart();
+        }
+
+        super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        for (Map.Entry<Integer, ThirdActivityInterface> entry : thirdActivityDic.entrySet()) {
+            entry.getValue().onResume();
+        }
+
+        super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        for (Map.Entry<Integer, ThirdActivityInterface> entry : thirdActivityDic.entrySet()) {
+            entry.getValue().onPause();
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        for (Map.Entry<Integer, ThirdActivityInterface> entry : thirdActivityDic.entrySet()) {
+            entry.getValue().onStop();
+        }
+
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Map.Entry<Integer, ThirdActivityInterface> entry : thirdActivityDic.entrySet()) {
+            entry.getValue().onDestroy();
+        }
+
+        super.onDestroy();
+    }
 }
