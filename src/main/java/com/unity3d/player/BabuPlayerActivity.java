@@ -97,16 +97,16 @@ public class BabuPlayerActivity extends UnityPlayerActivity {
      * Any failure is logged and leaves the key unset: a missing class, no public no-argument
      * constructor, or a class that does not implement ThirdActivityInterface.
      */
-    private void LoadActivity(int key, String packagePath) {
+    private void LoadActivity(int key, String className) {
         try {
-            Class<?> clazz = (Class<?>) Class.forName(packagePath);
+            Class<?> clazz = (Class<?>) Class.forName(className);
             if (clazz != null) {
                 Object ins = clazz.newInstance();
                 thirdActivityDic.put(key, (ThirdActivityInterface)ins);
-                Log.i(TAG, "add activity " + packagePath);
+                Log.i(TAG, "add activity " + className);
             }
         } catch (Exception e){
-            Log.i(TAG, "add activity failed " + packagePath);
+            Log.i(TAG, "add activity failed " + className);
         }
     }
 

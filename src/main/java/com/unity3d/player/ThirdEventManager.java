@@ -11,7 +11,7 @@ import android.os.Message;
 public class ThirdEventManager {
 
 	private static ThirdEventManager instance = null;
-	private Handler hander = null;
+	private Handler handler = null;
 	private Activity activity = null;
 	
 	private ThirdEventManager() {
@@ -21,10 +21,10 @@ public class ThirdEventManager {
 	/**
 	 * Only the first call takes effect; later activities and handlers are ignored.
 	 */
-	public static void RegisterHandler(Activity activity ,Handler hander){
+	public static void RegisterHandler(Activity activity ,Handler handler){
 		if (instance == null){
 			instance = new ThirdEventManager();
-			instance.hander = hander;
+			instance.handler = handler;
 			instance.activity = activity;
 		}
 	}
@@ -42,8 +42,8 @@ public class ThirdEventManager {
 	 */
 	public void sendMessage(Message msg){
 		if (instance != null){
-			if (instance.hander != null){
-				instance.hander.sendMessage(msg);
+			if (instance.handler != null){
+				instance.handler.sendMessage(msg);
 			}
 		}
 	}
