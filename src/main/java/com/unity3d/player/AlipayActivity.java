@@ -89,8 +89,7 @@ public class AlipayActivity implements ThirdActivityInterface {
 				msg.obj = result;
 				// GetInstance is null until RegisterHandler runs. BabuPlayerActivity registers the
 				// handler before it creates this channel.
-				ThirdEventManager ins = ThirdEventManager.GetInstance();
-				ins.sendMessage(msg);
+				ThirdEventManager.GetInstance().sendMessage(msg);
 			}
 		};
 

@@ -99,7 +99,7 @@ public class BabuPlayerActivity extends UnityPlayerActivity {
      */
     private void LoadActivity(int key, String className) {
         try {
-            Class<?> clazz = (Class<?>) Class.forName(className);
+            Class<?> clazz = Class.forName(className);
             if (clazz != null) {
                 Object ins = clazz.newInstance();
                 thirdActivityDic.put(key, (ThirdActivityInterface)ins);

@@ -99,7 +99,7 @@ public class OaidActivity implements ThirdActivityInterface {
 	 */
 	public static void getOaidAsync()
 	{
-		Log.i(TAG, "getOaidAsync supportedOAID " + String.valueOf(DeviceID.supportedOAID(staticActivity)));
+		Log.i(TAG, "getOaidAsync supportedOAID " + DeviceID.supportedOAID(staticActivity));
 		DeviceID.getOAID(staticActivity , new IGetter() {
 			@Override
 			public void onOAIDGetComplete(String oaid) {
@@ -121,9 +121,8 @@ public class OaidActivity implements ThirdActivityInterface {
 	 */
 	public static String getOaidSync()
 	{
-		Log.i(TAG, "getOaidSync supportedOAID " + String.valueOf(DeviceID.supportedOAID(staticActivity)));
-		String oaid = DeviceIdentifier.getOAID(staticActivity);
-		return oaid;
+		Log.i(TAG, "getOaidSync supportedOAID " + DeviceID.supportedOAID(staticActivity));
+		return DeviceIdentifier.getOAID(staticActivity);
 	}
 
 }

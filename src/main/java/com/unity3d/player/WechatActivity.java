@@ -57,7 +57,7 @@ public class WechatActivity implements ThirdActivityInterface {
 		if (api == null) {
 			api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", false);
 			boolean registerWechatApp = api.registerApp("YOUR_WECHAT_APP_ID");
-			Log.i(TAG, "WechatActivity registerWechatApp " + (registerWechatApp?"true":"false"));
+			Log.i(TAG, "WechatActivity registerWechatApp " + registerWechatApp);
 		}
 		return true;
 	}
@@ -111,7 +111,7 @@ public class WechatActivity implements ThirdActivityInterface {
 			// orderInfo: prepayId|nonceStr|timeStamp|sign|partnerId
 		    String[] argsArray = orderInfo.split("\\|");
 
-			Log.i(TAG, "WechatActivity argsArray " + String.valueOf(argsArray.length));
+			Log.i(TAG, "WechatActivity argsArray " + argsArray.length);
 
 			PayReq req = new PayReq();
 			req.appId = "YOUR_WECHAT_APP_ID";
