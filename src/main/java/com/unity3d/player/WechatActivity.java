@@ -69,9 +69,9 @@ public class WechatActivity implements ThirdActivityInterface {
 		if (api == null || !api.isWXAppInstalled()) {
 			String errstr = "微信没安装";
 			Log.i("tag", errstr);
-			String weixinFailedJson = String.format("%s|%s|%s", -999, 0, 0);
+			String weixinFailedResult = String.format("%s|%s|%s", -999, 0, 0);
 			Log.i("tag", "WXApi " + errstr);
-			UnityPlayer.UnitySendMessage("[AccountServiceWechat]", "OnLoginSucc", weixinFailedJson);
+			UnityPlayer.UnitySendMessage("[AccountServiceWechat]", "OnLoginSucc", weixinFailedResult);
 			return false;
 		}
 		else {
@@ -100,9 +100,9 @@ public class WechatActivity implements ThirdActivityInterface {
 			String errstr = "微信没安装";
 			Log.i("tag", errstr);
 			// The failure reply here is the bare "-999", sent to OnWxPayResult.
-			String weixinFailedJson = String.format("%s", -999);
+			String weixinFailedResult = String.format("%s", -999);
 			Log.i("tag", "WXApi " + errstr);
-			UnityPlayer.UnitySendMessage("[PurchaseServiceThirdPay]", "OnWxPayResult", weixinFailedJson);
+			UnityPlayer.UnitySendMessage("[PurchaseServiceThirdPay]", "OnWxPayResult", weixinFailedResult);
 			return false;
 		}
 		else {
